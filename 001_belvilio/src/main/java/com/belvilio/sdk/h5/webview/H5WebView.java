@@ -1,0 +1,188 @@
+package com.belvilio.sdk.h5.webview;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.os.Message;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.belvilio.sdk.h5.GameApplication;
+import com.belvilio.sdk.h5.util.H5Log;
+
+public class H5WebView extends WebView {
+
+	private BrowserView.WindowchangeListence mListence;
+	
+	private Activity mAct;
+	
+	private int mLevel = 0;
+	
+	String APP_NAME_UA = "";
+	
+	public void setWindowchangeListence(BrowserView.WindowchangeListence listence){
+		this.mListence = listence;
+	}
+	
+	public H5WebView(Activity act) {
+		super(act);
+		this.mAct = act;
+		initWebViewClient();
+		initWebChromeClient();
+		setClickable(true);
+		JavaScriptFunction mJavaScriptFunction = new JavaScriptFunction(mAct,this);
+		initSetting(mJavaScriptFunction);
+	}
+	public H5WebView(Activity act,int level) {
+		super(act);
+		this.mAct = act;
+		this.mLevel = level;
+		initWebViewClient();
+		initWebChromeClient();
+		setClickable(true);
+		JavaScriptFunction mJavaScriptFunction = new JavaScriptFunction(mAct,this);
+		initSetting(mJavaScriptFunction);
+	}
+	
+	private void initWebViewClient(){
+		setWebViewClient(new WebViewClient(){
+			
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				H5Log.showLogI("shouldOverrideUrlLoading -> url:"+url);
+				view.loadUrl(url);
+				return true;
+			}
+			
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+				H5Log.showLogI("onPageStarted -> url:"+url);
+			}
+			
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				H5Log.showLogI("onPageFinished -> url:"+url);
+			}
+		});
+	}
+
+	private void initWebChromeClient(){
+		setWebChromeClient(new WebChromeClient(){
+			
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				super.onProgressChanged(view, newProgress);
+				H5Log.showLogI("onProgressChanged -> progress = "+newProgress);
+			}
+			
+			
+			@Override
+			public boolean onCreateWindow(WebView view, boolean isDialog,
+					boolean isUserGesture, Message resultMsg) {
+				H5Log.showLogI("onCreateWindow isDialog = "+isDialog+" isUserGesture = "+isUserGesture+" Message = "+resultMsg.toString());
+				if(!isDialog){
+					if(mListence != null){
+						mListence.onShowWebView(mLevel, resultMsg);
+						return true;
+					}
+				}
+				return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
+			}
+			
+			
+			@Override
+			public void onCloseWindow(WebView window) {
+				super.onCloseWindow(window);
+				H5Log.showLogI("onCloseWindow");
+				if(mListence != null){
+					mListence.onCloseWebView(mLevel);
+				}
+			}
+
+			
+			@Override
+			public boolean onJsAlert(WebView view, String url, String message,final  JsResult result) {
+				AlertDialog.Builder b2 = new AlertDialog.Builder(view.getContext());
+				b2.setMessage(message);
+				b2.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						result.confirm();
+					}
+				});
+				b2.setCancelable(false);
+				b2.create().show();
+				return true;
+			}
+
+			@Override
+			public boolean onJsConfirm(WebView view, String url,	String message,final JsResult result) {
+				AlertDialog.Builder b2 = new AlertDialog.Builder(view
+						.getContext());
+				b2.setMessage(message);
+				b2.setPositiveButton(android.R.string.ok,
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,	int which) {
+								result.confirm();
+							}
+						});
+				b2.setNegativeButton(android.R.string.cancel,
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,	int which) {
+								result.cancel();
+							}
+						});
+				b2.create().show();
+				return true;
+			}
+
+			@Override
+			public boolean onJsPrompt(WebView view, String url,	String message, String defaultValue, JsPromptResult result) {
+				return super.onJsPrompt(view, url, message, defaultValue, result);
+			}
+
+			@Override
+			public boolean onJsBeforeUnload(WebView view, String url,
+					String message, JsResult result) {
+				return super.onJsBeforeUnload(view, url, message, result);
+			}
+
+			
+
+		});
+	}
+	
+	
+	/**
+	 * 初始化 WebView 设置并注册 JS 接口
+	 */
+	private void initSetting(JavaScriptFunction mJavaScriptFunction){
+		getSettings().setUserAgentString(getSettings().getUserAgentString() + APP_NAME_UA);
+		getSettings().setUseWideViewPort(true);
+		getSettings().setJavaScriptEnabled(true);
+		getSettings().setSupportMultipleWindows(true);
+		getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+		getSettings().setAllowFileAccess(true);
+		getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+		getSettings().setSupportZoom(true);
+		getSettings().setBuiltInZoomControls(true);
+		getSettings().setAppCacheEnabled(true);
+		getSettings().setDomStorageEnabled(true);
+		getSettings().setGeolocationEnabled(true);
+		getSettings().setAppCacheMaxSize(Long.MAX_VALUE);
+		getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
+		getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+		
+		String javascriptPrefix = GameApplication.getH5GameConfig().getJavascriptPrefix();
+		
+		if(mJavaScriptFunction != null && !TextUtils.isEmpty(javascriptPrefix)){
+			addJavascriptInterface(mJavaScriptFunction, javascriptPrefix);
+		}
+	}
+	
+}
