@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.belvilio.UnlockApplication;
 import com.belvilio.UnlockSDK;
-import com.belvilio.rely.GameConfig;
+import com.belvilio.sdk.config.GameConfig;
 import com.belvilio.sdk.h5.config.IH5GameConfig;
 
 public class GameApplication extends UnlockApplication {

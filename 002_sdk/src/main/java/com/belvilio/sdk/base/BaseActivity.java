@@ -10,7 +10,7 @@ import com.belvilio.rely.RelyUtil;
 import com.belvilio.rely.hotfix.AssetUtils;
 import com.belvilio.rely.util.MD5Util;
 import com.belvilio.sdk.utils.common.IoUtils;
-import com.belvilio.sdk.utils.common.Logger;
+import com.belvilio.sdk.util.log.Logger;
 
 import java.io.File;
 import java.io.IOException;

@@ -3,7 +3,7 @@ package com.belvilio.sdk.base;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.belvilio.sdk.utils.common.Logger;
+import com.belvilio.sdk.util.log.Logger;
 
 public class ClassRunChecker {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.belvilio.UnlockInterface;
 import com.belvilio.sdk.Unlock;
-import com.belvilio.sdk.data.ErrorCode;
+import com.belvilio.sdk.error.ErrorCode;
 import com.belvilio.sdk.data.api.exit.ExitResourcesRequest;
 import com.belvilio.sdk.data.api.exit.ExitResourcesResponse;
 import com.belvilio.sdk.util.HttpUtil;

@@ -5,9 +5,8 @@ import android.text.TextUtils;
 
 import com.belvilio.UnlockInterface;
 import com.belvilio.rely.RelyUtil;
-import com.belvilio.rely.util.SharedPreUtil;
 import com.belvilio.sdk.config.SdkConstants;
-import com.belvilio.sdk.data.ErrorCode;
+import com.belvilio.sdk.error.ErrorCode;
 import com.belvilio.sdk.data.api.BaseRequest;
 import com.belvilio.sdk.data.api.BaseResponse;
 import com.belvilio.sdk.data.api.device.ActiveRequest;
@@ -181,7 +180,7 @@ public class InitControl {
     private static void saveSdkVersion(Context context){
         // Written on every init, overwriting any stored value. The log line appears only when the
         // write reports success.
-        if(SharedPreUtil.putInt(context, "NewestSdkVersion", 7100)){
+        if(PreferenceUtil.putInt(context, "NewestSdkVersion", 7100)){
             Logger.info("SdkVersion put success -> 7100");
         }
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.belvilio.sdk.config.GameConfig;
 import com.belvilio.sdk.utils.common.IoUtils;
-import com.belvilio.sdk.utils.common.Logger;
+import com.belvilio.sdk.util.log.Logger;
 
 import java.util.Date;
 

@@ -27,7 +27,7 @@ import com.belvilio.sdk.config.AppInfo;
 import com.belvilio.sdk.control.UrlUtils;
 import com.belvilio.sdk.error.ErrorCode;
 import com.belvilio.sdk.util.tools.FileBitmaps;
-import com.belvilio.sdk.util.tools.Logger;
+import com.belvilio.sdk.util.log.Logger;
 
 import java.io.File;
 

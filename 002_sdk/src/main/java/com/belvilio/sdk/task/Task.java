@@ -1,0 +1,9 @@
+package com.belvilio.sdk.task;
+
+/**
+ * Work that AsyncRunner runs off the main thread.
+ */
+public interface Task {
+
+    Object doInBackground();
+}
