@@ -2,6 +2,8 @@ package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -12,7 +14,8 @@ import java.util.List;
 
 /**
  * Stand-in for Google Play services' GoogleApiClient. No service is behind it: connecting always
- * succeeds at once, telling the connection callbacks, and the client keeps its connected state.
+ * succeeds, later on the main thread as a service would answer, telling the connection callbacks,
+ * and the client keeps its connected state.
  */
 public class GoogleApiClient {
     public static final int SIGN_IN_MODE_OPTIONAL = 2;
@@ -34,11 +37,27 @@ public class GoogleApiClient {
     }
 
     public void connect() {
-        if (!connected) {
-            connected = true;
-            for (ConnectionCallbacks callback : callbacks) {
-                callback.onConnected(null);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!connected) {
+                    connected = true;
+                    for (ConnectionCallbacks callback : new ArrayList<>(callbacks)) {
+                        callback.onConnected(null);
+                    }
+                }
             }
+        });
+    }
+
+    /**
+     * A connected client tells the callback at once; else it is told on connecting.
+     */
+    public void registerConnectionCallbacks(ConnectionCallbacks callback) {
+        if (connected) {
+            callback.onConnected(null);
+        } else {
+            callbacks.add(callback);
         }
     }
 

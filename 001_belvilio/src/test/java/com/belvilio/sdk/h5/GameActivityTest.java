@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.belvilio.rely.RelyConfig;
@@ -105,8 +107,27 @@ public class GameActivityTest {
         assertEquals(1, ((FrameLayout) opener.getParent()).getChildCount());
     }
 
+    @Test
+    public void linksToOtherSitesOpenInTheBrowser() {
+        GameActivity activity = start();
+        H5WebView view = webViewAt(activity, 0);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        shadowOf(activity).clearNextStartedActivities();
+
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://other.example/page"));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/page", browser.getDataString());
+        assertEquals(new H5GameConfig().getH5GameHtml(), shadowOf(view).getLastLoadedUrl());
+
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://h5.sample-site.example/play/next"));
+        assertEquals("https://h5.sample-site.example/play/next", shadowOf(view).getLastLoadedUrl());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     /**
-     * Answers the page's alert or confirm with that button: "confirmed", "cancelled" or null.
+     * Answers the page's alert or confirm with that button, or with back for 0: "confirmed",
+     * "cancelled" or null.
      */
     private static String answerPageDialog(WebView view, boolean alert, int button) {
         final String[] answer = {null};
@@ -118,7 +139,11 @@ public class GameActivityTest {
         }
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.getButton(button).performClick();
+        if (button == 0) {
+            dialog.onBackPressed();
+        } else {
+            dialog.getButton(button).performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         // Robolectric's JsResult records a cancel instead of answering its receiver.
         return shadowOf(result).wasCancelled() ? "cancelled" : answer[0];
@@ -131,6 +156,7 @@ public class GameActivityTest {
         assertEquals("confirmed", answerPageDialog(view, true, DialogInterface.BUTTON_POSITIVE));
         assertEquals("confirmed", answerPageDialog(view, false, DialogInterface.BUTTON_POSITIVE));
         assertEquals("cancelled", answerPageDialog(view, false, DialogInterface.BUTTON_NEGATIVE));
+        assertEquals("cancelled", answerPageDialog(view, false, 0));
     }
 
     @Test

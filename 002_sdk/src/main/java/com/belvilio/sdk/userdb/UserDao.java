@@ -116,9 +116,9 @@ public class UserDao {
             String whereClause = " account = ? ";
             String[] whereArgs = new String[] {account};
             Cursor cursor = database.query(USERS_TABLE, null, whereClause, whereArgs, null, null, null);
-            cursor.moveToFirst();
-
-            pwd = cursor.getString(2);
+            if (cursor.moveToFirst()) {
+                pwd = cursor.getString(2);
+            }
             cursor.close();
 
             closeDatabase();
@@ -158,9 +158,9 @@ public class UserDao {
             String whereClause = " account = ? ";
             String[] whereArgs = new String[] {account};
             Cursor cursor = database.query(USERS_TABLE, null, whereClause, whereArgs, null, null, null);
-            cursor.moveToFirst();
-
-            time = cursor.getString(3);
+            if (cursor.moveToFirst()) {
+                time = cursor.getString(3);
+            }
             cursor.close();
 
             closeDatabase();

@@ -33,6 +33,8 @@ public class UserStoresTest {
         assertFalse(dao.hasAccount("dan"));
         assertEquals("pw-a", dao.getPwd("ann"));
         assertEquals("20", dao.getTime("cid"));
+        assertEquals("", dao.getPwd("dan"));
+        assertEquals("0", dao.getTime("dan"));
 
         assertTrue(dao.updateUser("cid", "pw-c2", "1000"));
         assertFalse(dao.updateUser("dan", "pw-d", "5"));

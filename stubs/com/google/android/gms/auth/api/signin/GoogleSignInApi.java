@@ -1,6 +1,9 @@
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.OptionalPendingResult;
@@ -27,11 +30,33 @@ public class GoogleSignInApi {
     private GoogleSignInAccount signedInAccount;
 
     /**
-     * Done, with the account, only while one is signed in; otherwise not done.
+     * Done at once, with the account, while one is signed in on a connected client. Otherwise the
+     * answer comes later on the main thread, once the client is connected: the account signed in
+     * then, or SIGN_IN_REQUIRED.
      */
     public OptionalPendingResult<GoogleSignInResult> silentSignIn(GoogleApiClient client) {
-        GoogleSignInAccount account = signedInAccount;
-        return new OptionalPendingResult<>(account == null ? null : new GoogleSignInResult(new Status(Status.SUCCESS), account));
+        if (signedInAccount != null && client.isConnected()) {
+            return new OptionalPendingResult<>(new GoogleSignInResult(new Status(Status.SUCCESS), signedInAccount));
+        }
+        final OptionalPendingResult<GoogleSignInResult> pending = new OptionalPendingResult<>(null);
+        client.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+            @Override
+            public void onConnected(Bundle connectionHint) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        GoogleSignInAccount account = signedInAccount;
+                        pending.setResult(account != null ? new GoogleSignInResult(new Status(Status.SUCCESS), account)
+                                : new GoogleSignInResult(new Status(GoogleSignInStatusCodes.SIGN_IN_REQUIRED), null));
+                    }
+                });
+            }
+
+            @Override
+            public void onConnectionSuspended(int cause) {
+            }
+        });
+        return pending;
     }
 
     public Intent getSignInIntent(GoogleApiClient client) {

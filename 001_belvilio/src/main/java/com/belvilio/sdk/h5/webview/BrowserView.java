@@ -50,7 +50,9 @@ public class BrowserView extends FrameLayout{
 				if(webViewList != null){
 					if(webViewList.size() >= level + 1){
 						((H5WebView)webViewList.get(level - 1)).setVisibility(View.VISIBLE);
-						removeView(((H5WebView)webViewList.get(level)));
+						H5WebView closed = webViewList.remove(level);
+						removeView(closed);
+						closed.destroy();
 						return true;
 					}
 				}

@@ -1,8 +1,11 @@
 package com.belvilio.sdk.h5.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -56,7 +59,16 @@ public class H5WebView extends WebView {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				H5Log.showLogI("shouldOverrideUrlLoading -> url:"+url);
-				view.loadUrl(url);
+				// Only the game's own site loads here, with the script bridge; other sites open in the browser
+				if(TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(GameApplication.getH5GameConfig().getH5MainHtml()).getHost())){
+					view.loadUrl(url);
+				}else{
+					try {
+						mAct.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						H5Log.showLogI("shouldOverrideUrlLoading -> no app opens url:"+url);
+					}
+				}
 				return true;
 			}
 			
@@ -137,6 +149,11 @@ public class H5WebView extends WebView {
 								result.cancel();
 							}
 						});
+				b2.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						result.cancel();
+					}
+				});
 				b2.create().show();
 				return true;
 			}

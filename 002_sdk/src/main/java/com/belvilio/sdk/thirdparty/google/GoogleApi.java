@@ -13,7 +13,7 @@ public class GoogleApi {
 
     /**
      * Reports a signed-in account at once; otherwise signs in through UnlockActivity, unless
-     * silentOnly, which gets GOOGLE_SILENT_SIGN_IN_FAILED instead.
+     * silentOnly, which waits for the silent sign-in: the account or GOOGLE_SILENT_SIGN_IN_FAILED.
      */
     public static void login(Context context, Unlock.SdkCallback<GoogleSignInAccount> callback, boolean silentOnly) {
         GoogleLoginAct.start(context, callback, silentOnly);

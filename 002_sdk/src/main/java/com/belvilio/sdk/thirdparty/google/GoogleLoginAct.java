@@ -29,6 +29,7 @@ import com.google.android.gms.common.Scopes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.OptionalPendingResult;
 import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 import com.belvilio.R;
@@ -197,9 +198,7 @@ public class GoogleLoginAct extends BaseActivityProxy {
 
         if (signInResult == null) {
             Logger.error(LOG_TAG, "GoogleSignInResult is null");
-            // A null error is still passed to the callback, but notifyError finishes the activity
-            // only for non-null errors, so this path leaves it open.
-            notifyError(null);
+            notifyError(ErrorCode.GOOGLE_RESULT_NULL);
             return;
         }
 
@@ -286,9 +285,17 @@ public class GoogleLoginAct extends BaseActivityProxy {
         dialogDismissed = true;
     }
 
+    /**
+     * The client connects with no account signed in (SIGN_IN_MODE_OPTIONAL), so only a silent
+     * sign-in answered at once with an account tells that one is signed in.
+     */
     protected static boolean isLogin(Context context) {
         GoogleApiClient googleClient = getGoogleClient(context);
-        return hasClient(googleClient);
+        if (!hasClient(googleClient) || !googleClient.isConnected()) {
+            return false;
+        }
+        OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(googleClient);
+        return opr.isDone() && opr.get().isSuccess();
     }
 
     /**
@@ -309,8 +316,9 @@ public class GoogleLoginAct extends BaseActivityProxy {
 
     /**
      * Entry point. A silent sign-in is tried first on the shared client. A result that is ready at
-     * once is reported with no UI shown. Otherwise silentOnly callers get
-     * GOOGLE_SILENT_SIGN_IN_FAILED, and the rest get the interactive flow in UnlockActivity.
+     * once is reported with no UI shown. Otherwise silentOnly callers get the silent sign-in's answer
+     * when it comes, the account or GOOGLE_SILENT_SIGN_IN_FAILED, and the rest get the interactive
+     * flow in UnlockActivity.
      */
     protected static void start(Context context, Unlock.SdkCallback<GoogleSignInAccount> callback, boolean silentOnly) {
         // Kept in a static field so the proxy instance created later by UnlockActivity reports to
@@ -323,7 +331,17 @@ public class GoogleLoginAct extends BaseActivityProxy {
             handleSilentResult(signInResult);
         } else {
             if (silentOnly) {
-                loginCallback.onError(ErrorCode.GOOGLE_SILENT_SIGN_IN_FAILED);
+                // The shared client may still be connecting: the answer comes later.
+                opr.setResultCallback(new ResultCallback<GoogleSignInResult>() {
+                    @Override
+                    public void onResult(@NonNull GoogleSignInResult signInResult) {
+                        if (signInResult.isSuccess()) {
+                            handleSilentResult(signInResult);
+                        } else {
+                            loginCallback.onError(ErrorCode.GOOGLE_SILENT_SIGN_IN_FAILED);
+                        }
+                    }
+                });
                 return;
             }
             Intent intent = new Intent(context, UnlockActivity.class);
@@ -340,6 +358,8 @@ public class GoogleLoginAct extends BaseActivityProxy {
         Logger.info(LOG_TAG, "FragmentActivity onActivityResult called, requestCode = " + requestCode + ", resultCode = " + resultCode);
         // Dismissed before the request code is checked, so the dialog goes away on every path.
         dismissLoadingDialog();
+        // This result is reported here, so onResume must not sign in silently and report again.
+        needsTokenRefresh = false;
 
         if (requestCode == REQUEST_CODE_SIGN_IN) {
             Logger.info(LOG_TAG, "onActivityResult Intent data = " + (data != null ? data.toString() : "null"));

@@ -292,7 +292,7 @@ public class WechatApi extends ClassRunChecker {
             }
             return;
         }
-        Logger.debug(TAG, "shareImage() -> scene_type = " + sceneType.value());
+        Logger.debug(TAG, "shareImage() -> scene_type = " + (sceneType != null ? sceneType.value() : 0));
         if (callback != null) {
             // The callback is stored before validation, so a failed call still replaces the
             // previous image callback.
@@ -351,7 +351,9 @@ public class WechatApi extends ClassRunChecker {
                            Unlock.SdkCallback<String> callback) {
         if (img == null || !img.exists()) {
             Logger.error(TAG, "shareImage -> Image_imgFile is NULL or unExists!");
-            callback.onError(ErrorCode.INVALID_PARAMS);
+            if (callback != null) {
+                callback.onError(ErrorCode.INVALID_PARAMS);
+            }
             return;
         }
         shareImage(context, sceneType, FileBitmaps.fromFile(img), callback);
@@ -365,7 +367,7 @@ public class WechatApi extends ClassRunChecker {
             }
             return;
         }
-        Logger.debug(TAG, "shareText() -> scene_type = " + sceneType.value() + " content = " + text);
+        Logger.debug(TAG, "shareText() -> scene_type = " + (sceneType != null ? sceneType.value() : 0) + " content = " + text);
         if (callback != null) {
             textCallback = callback;
             //校验微信api是否初始化
@@ -416,7 +418,7 @@ public class WechatApi extends ClassRunChecker {
             }
             return;
         }
-        Logger.debug(TAG, "shareMusic() -> scene_type = " + sceneType.value() + " url = " + musicUrl + " data_url = " + musicDataUrl
+        Logger.debug(TAG, "shareMusic() -> scene_type = " + (sceneType != null ? sceneType.value() : 0) + " url = " + musicUrl + " data_url = " + musicDataUrl
                 + " title = " + musicTitle + " description = " + musicDescription);
         if (callback != null) {
             musicCallback = callback;
@@ -486,7 +488,9 @@ public class WechatApi extends ClassRunChecker {
                            Unlock.SdkCallback<String> callback) {
         if (musicImg == null || !musicImg.exists()) {
             Logger.error(TAG, "shareMusic -> music_imgFile is NULL or unExists!");
-            callback.onError(ErrorCode.INVALID_PARAMS);
+            if (callback != null) {
+                callback.onError(ErrorCode.INVALID_PARAMS);
+            }
             return;
         }
         shareMusic(context, sceneType, musicUrl, musicDataUrl, musicTitle, musicDescription, FileBitmaps.fromFile(musicImg), callback);
@@ -506,7 +510,7 @@ public class WechatApi extends ClassRunChecker {
             }
             return;
         }
-        Logger.debug(TAG, "shareVideo() -> scene_type = " + sceneType.value() + " url = " + videoUrl + " title = " + videoTitle + " description = " + videoDescription);
+        Logger.debug(TAG, "shareVideo() -> scene_type = " + (sceneType != null ? sceneType.value() : 0) + " url = " + videoUrl + " title = " + videoTitle + " description = " + videoDescription);
         if (callback != null) {
             videoCallback = callback;
             //校验微信api是否初始化
@@ -567,7 +571,9 @@ public class WechatApi extends ClassRunChecker {
                            Unlock.SdkCallback<String> callback) {
         if (videoImg == null || !videoImg.exists()) {
             Logger.error(TAG, "shareVideo -> video_imgFile is NULL or unExists!");
-            callback.onError(ErrorCode.INVALID_PARAMS);
+            if (callback != null) {
+                callback.onError(ErrorCode.INVALID_PARAMS);
+            }
             return;
         }
         shareVideo(context, sceneType, videoUrl, videoTitle, videoDescription, FileBitmaps.fromFile(videoImg), callback);
@@ -590,7 +596,7 @@ public class WechatApi extends ClassRunChecker {
         // The URL is formatted before the empty check, so that check applies to the formatted
         // result.
         webUrl = UrlUtils.formatShareUrl(webUrl, "wechat");
-        Logger.debug(TAG, "shareWebpage() -> scene_type = " + sceneType.value() + " url = " + webUrl + " extinfo = " + extinfo + " title = " + linkTitle + " description = " + linkDescription);
+        Logger.debug(TAG, "shareWebpage() -> scene_type = " + (sceneType != null ? sceneType.value() : 0) + " url = " + webUrl + " extinfo = " + extinfo + " title = " + linkTitle + " description = " + linkDescription);
         if (callback != null) {
             webpageCallback = callback;
             //校验微信api是否初始化
@@ -652,7 +658,9 @@ public class WechatApi extends ClassRunChecker {
                              Unlock.SdkCallback<String> callback) {
         if (linkImg == null || !linkImg.exists()) {
             Logger.error(TAG, "shareWebpage -> webpage_imgFile is NULL or unExists!");
-            callback.onError(ErrorCode.INVALID_PARAMS);
+            if (callback != null) {
+                callback.onError(ErrorCode.INVALID_PARAMS);
+            }
             return;
         }
         shareWebpage(context, sceneType, webUrl, extinfo, linkTitle, linkDescription, FileBitmaps.fromFile(linkImg), callback);
@@ -677,7 +685,7 @@ public class WechatApi extends ClassRunChecker {
             }
             return;
         }
-        Logger.debug(TAG, "shareMiniProgram() -> scene_type = " + sceneType.value()
+        Logger.debug(TAG, "shareMiniProgram() -> scene_type = " + (sceneType != null ? sceneType.value() : 0)
                 + " mini_webpage_url = " + mini_webpage_url
                 + " mini_username = " + mini_username
                 + " mini_path = " + mini_path

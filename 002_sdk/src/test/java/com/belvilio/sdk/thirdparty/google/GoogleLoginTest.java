@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,6 +128,11 @@ public class GoogleLoginTest {
         assertSame(ErrorCode.GOOGLE_REQUEST_CODE_ERROR, told.remove(0));
 
         activity = open();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
+        assertSame(ErrorCode.GOOGLE_RESULT_NULL, told.remove(0));
+
+        activity = open();
         ShadowDialog.getLatestDialog().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
@@ -134,8 +140,9 @@ public class GoogleLoginTest {
     }
 
     @Test
-    public void silentLoginNeedsAnAccountStillSignedIn() {
+    public void silentLoginNeedsAnAccountStillSignedIn() throws Exception {
         GoogleApi.login(app, callback, true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertSame(ErrorCode.GOOGLE_SILENT_SIGN_IN_FAILED, told.remove(0));
         assertNull(shadowOf(app).getNextStartedActivity());
 
@@ -145,8 +152,19 @@ public class GoogleLoginTest {
         assertEquals("g-1", ((GoogleSignInAccount) told.remove(0)).getId());
         assertTrue(GoogleApi.isLogin(app));
 
-        GoogleApi.logOut(app);
+        // A silent login on a client still connecting gets the account once it is connected.
+        Field cachedClient = GoogleLoginAct.class.getDeclaredField("cachedClient");
+        cachedClient.setAccessible(true);
+        cachedClient.set(null, null);
         GoogleApi.login(app, callback, true);
+        assertTrue(told.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("g-1", ((GoogleSignInAccount) told.remove(0)).getId());
+
+        GoogleApi.logOut(app);
+        assertFalse(GoogleApi.isLogin(app));
+        GoogleApi.login(app, callback, true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(ErrorCode.GOOGLE_SILENT_SIGN_IN_FAILED), told);
     }
 }

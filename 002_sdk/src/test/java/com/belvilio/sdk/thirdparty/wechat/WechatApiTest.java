@@ -177,6 +177,12 @@ public class WechatApiTest {
             open(answer(resp));
             assertEquals(names[i] + " ok " + req.transaction, events.remove(0));
         }
+
+        // A null scene type sends scene 0, the chat.
+        api.shareImage(app, null, bmp(), cb("bitmap"));
+        assertEquals(SendMessageToWX.Req.WXSceneSession, new SendMessageToWX.Req(sent()).scene);
+        api.shareText(app, null, "hello", cb("text"));
+        assertEquals(SendMessageToWX.Req.WXSceneSession, new SendMessageToWX.Req(sent()).scene);
     }
 
     @Test
