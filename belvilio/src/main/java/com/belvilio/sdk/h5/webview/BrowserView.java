@@ -1,6 +1,7 @@
 package com.belvilio.sdk.h5.webview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
@@ -18,7 +19,7 @@ public class BrowserView extends FrameLayout{
 
 	public BrowserView(Activity act) {
 		super(act ,null);
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 		buildH5WebView(act , 0);
 	}
 
@@ -28,17 +29,17 @@ public class BrowserView extends FrameLayout{
 			webViewList = new ArrayList<H5WebView>();
 		}
 		
-		WindowchangeListence listence = new WindowchangeListence() {
+		WindowChangeListener listener = new WindowChangeListener() {
 			
 			@Override
-			public boolean onShowWebView(int mLevel, Message mMessage) {
-				H5Log.showLogI("WindowchangeListence - onShowWebView "+ "level:"+mLevel);
+			public boolean onShowWebView(int level, Message message) {
+				H5Log.showLogI("WindowChangeListener - onShowWebView level:"+level);
 				if(webViewList != null){
-					H5WebView mH5WebView = buildH5WebView(act, mLevel + 1);
-					WebView.WebViewTransport mWebViewTransport = (WebView.WebViewTransport) mMessage.obj;
-					mWebViewTransport.setWebView(mH5WebView);
-					mMessage.sendToTarget();
-					((H5WebView)webViewList.get(mLevel)).setVisibility(View.GONE);
+					H5WebView h5WebView = buildH5WebView(act, level + 1);
+					WebView.WebViewTransport transport = (WebView.WebViewTransport) message.obj;
+					transport.setWebView(h5WebView);
+					message.sendToTarget();
+					webViewList.get(level).setVisibility(View.GONE);
 					return true;
 				}
 				return false;
@@ -46,10 +47,10 @@ public class BrowserView extends FrameLayout{
 			
 			@Override
 			public boolean onCloseWebView(int level) {
-				H5Log.showLogI("WindowchangeListence - onCloseWebView level:"+level);
+				H5Log.showLogI("WindowChangeListener - onCloseWebView level:"+level);
 				if(webViewList != null){
 					if(webViewList.size() >= level + 1){
-						((H5WebView)webViewList.get(level - 1)).setVisibility(View.VISIBLE);
+						webViewList.get(level - 1).setVisibility(View.VISIBLE);
 						H5WebView closed = webViewList.remove(level);
 						removeView(closed);
 						closed.destroy();
@@ -60,16 +61,16 @@ public class BrowserView extends FrameLayout{
 			}
 		};
 		
-		H5WebView mH5WebView = new H5WebView(act , level);
-		mH5WebView.setWindowchangeListence(listence);
-		mH5WebView.setVisibility(View.VISIBLE);
-		webViewList.add(level, mH5WebView);
+		H5WebView h5WebView = new H5WebView(act , level);
+		h5WebView.setWindowChangeListener(listener);
+		h5WebView.setVisibility(View.VISIBLE);
+		webViewList.add(level, h5WebView);
 		
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
-        addView(mH5WebView , params);
+        addView(h5WebView , params);
         
-        return mH5WebView;
+        return h5WebView;
 	}
 	
 	
@@ -89,7 +90,7 @@ public class BrowserView extends FrameLayout{
 		}
 	}
 	
-	public interface WindowchangeListence {
+	public interface WindowChangeListener {
 		
 		boolean onShowWebView(int level,Message message);
 

@@ -21,7 +21,7 @@ import com.belvilio.sdk.h5.util.H5Log;
 
 public class H5WebView extends WebView {
 
-	private BrowserView.WindowchangeListence mListence;
+	private BrowserView.WindowChangeListener mListener;
 	
 	private Activity mAct;
 	
@@ -29,8 +29,8 @@ public class H5WebView extends WebView {
 	
 	String APP_NAME_UA = "";
 	
-	public void setWindowchangeListence(BrowserView.WindowchangeListence listence){
-		this.mListence = listence;
+	public void setWindowChangeListener(BrowserView.WindowChangeListener listener){
+		this.mListener = listener;
 	}
 	
 	public H5WebView(Activity act) {
@@ -39,8 +39,7 @@ public class H5WebView extends WebView {
 		initWebViewClient();
 		initWebChromeClient();
 		setClickable(true);
-		JavaScriptFunction mJavaScriptFunction = new JavaScriptFunction(mAct,this);
-		initSetting(mJavaScriptFunction);
+		initSetting(new JavaScriptFunction(mAct,this));
 	}
 	public H5WebView(Activity act,int level) {
 		super(act);
@@ -49,8 +48,7 @@ public class H5WebView extends WebView {
 		initWebViewClient();
 		initWebChromeClient();
 		setClickable(true);
-		JavaScriptFunction mJavaScriptFunction = new JavaScriptFunction(mAct,this);
-		initSetting(mJavaScriptFunction);
+		initSetting(new JavaScriptFunction(mAct,this));
 	}
 	
 	private void initWebViewClient(){
@@ -99,8 +97,8 @@ public class H5WebView extends WebView {
 					boolean isUserGesture, Message resultMsg) {
 				H5Log.showLogI("onCreateWindow isDialog = "+isDialog+" isUserGesture = "+isUserGesture+" Message = "+resultMsg.toString());
 				if(!isDialog){
-					if(mListence != null){
-						mListence.onShowWebView(mLevel, resultMsg);
+					if(mListener != null){
+						mListener.onShowWebView(mLevel, resultMsg);
 						return true;
 					}
 				}
@@ -112,49 +110,49 @@ public class H5WebView extends WebView {
 			public void onCloseWindow(WebView window) {
 				super.onCloseWindow(window);
 				H5Log.showLogI("onCloseWindow");
-				if(mListence != null){
-					mListence.onCloseWebView(mLevel);
+				if(mListener != null){
+					mListener.onCloseWebView(mLevel);
 				}
 			}
 
 			
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message,final  JsResult result) {
-				AlertDialog.Builder b2 = new AlertDialog.Builder(view.getContext());
-				b2.setMessage(message);
-				b2.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+				builder.setMessage(message);
+				builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						result.confirm();
 					}
 				});
-				b2.setCancelable(false);
-				b2.create().show();
+				builder.setCancelable(false);
+				builder.create().show();
 				return true;
 			}
 
 			@Override
 			public boolean onJsConfirm(WebView view, String url,	String message,final JsResult result) {
-				AlertDialog.Builder b2 = new AlertDialog.Builder(view
+				AlertDialog.Builder builder = new AlertDialog.Builder(view
 						.getContext());
-				b2.setMessage(message);
-				b2.setPositiveButton(android.R.string.ok,
+				builder.setMessage(message);
+				builder.setPositiveButton(android.R.string.ok,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,	int which) {
 								result.confirm();
 							}
 						});
-				b2.setNegativeButton(android.R.string.cancel,
+				builder.setNegativeButton(android.R.string.cancel,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,	int which) {
 								result.cancel();
 							}
 						});
-				b2.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface dialog) {
 						result.cancel();
 					}
 				});
-				b2.create().show();
+				builder.create().show();
 				return true;
 			}
 
@@ -178,7 +176,7 @@ public class H5WebView extends WebView {
 	/**
 	 * 初始化 WebView 设置并注册 JS 接口
 	 */
-	private void initSetting(JavaScriptFunction mJavaScriptFunction){
+	private void initSetting(JavaScriptFunction javaScriptFunction){
 		getSettings().setUserAgentString(getSettings().getUserAgentString() + APP_NAME_UA);
 		getSettings().setUseWideViewPort(true);
 		getSettings().setJavaScriptEnabled(true);
@@ -197,8 +195,8 @@ public class H5WebView extends WebView {
 		
 		String javascriptPrefix = GameApplication.getH5GameConfig().getJavascriptPrefix();
 		
-		if(mJavaScriptFunction != null && !TextUtils.isEmpty(javascriptPrefix)){
-			addJavascriptInterface(mJavaScriptFunction, javascriptPrefix);
+		if(javaScriptFunction != null && !TextUtils.isEmpty(javascriptPrefix)){
+			addJavascriptInterface(javaScriptFunction, javascriptPrefix);
 		}
 	}
 	
