@@ -28,13 +28,13 @@ public class H5Log {
      * 根据 SD 卡标记文件判断 Unlock 日志开关状态
      */
     private static boolean isDebug(){
-    	File RELY_FILE = new File(RelyConfig.SDCARD_DIRECTORY,"bc264c99e67bbbbbce194eccae609158");
-    	boolean RELY_TAG_SHOW_STATE_BLACK = RELY_FILE.exists();
-		if(RELY_TAG_SHOW_STATE_BLACK)//debug模式
-			Log.d(LOG_TAG, "RELY_TAG_SHOW_STATE_BLACK = "+RELY_TAG_SHOW_STATE_BLACK+" Jar = "+RELY_FILE.getName());
+    	File debugFile = new File(RelyConfig.SDCARD_DIRECTORY,"bc264c99e67bbbbbce194eccae609158");
+    	boolean debugFileExists = debugFile.exists();
+		if(debugFileExists)//debug模式
+			Log.d(LOG_TAG, "RELY_TAG_SHOW_STATE_BLACK = "+debugFileExists+" Jar = "+debugFile.getName());
 		else
 			Log.w(LOG_TAG,"Formal Model ~");
-		return RELY_TAG_SHOW_STATE_BLACK;
+		return debugFileExists;
     }
 	//log.v
     public static void showLogV(String msg){
@@ -43,8 +43,8 @@ public class H5Log {
     public static void showLogV(String TAG, String msg){
     	showLogV(TAG, msg, false);
     }
-    public static void showLogV(String TAG, boolean isSdk){
-    	showLogV(null, TAG, isSdk);
+    public static void showLogV(String msg, boolean isSdk){
+    	showLogV(null, msg, isSdk);
     }
     public static void showLogV(String TAG, String msg, boolean isSdk){
     	showLog(Log.VERBOSE, TAG, msg, isSdk);
@@ -56,8 +56,8 @@ public class H5Log {
     public static void showLogD(String TAG, String msg){
     	showLogD(TAG, msg, false);
     }
-    public static void showLogD(String TAG, boolean isSdk){
-    	showLogD(null, TAG, isSdk);
+    public static void showLogD(String msg, boolean isSdk){
+    	showLogD(null, msg, isSdk);
     }
     public static void showLogD(String TAG, String msg, boolean isSdk){
     	showLog(Log.DEBUG, TAG, msg, isSdk);
@@ -69,8 +69,8 @@ public class H5Log {
     public static void showLogI(String TAG, String msg){
     	showLogI(TAG, msg, false);
     }
-    public static void showLogI(String TAG, boolean isSdk){
-    	showLogI(null, TAG, isSdk);
+    public static void showLogI(String msg, boolean isSdk){
+    	showLogI(null, msg, isSdk);
     }
     public static void showLogI(String TAG, String msg, boolean isSdk){
     	showLog(Log.INFO, TAG, msg, isSdk);
@@ -82,8 +82,8 @@ public class H5Log {
     public static void showLogW(String TAG, String msg){
     	showLogW(TAG, msg, false);
     }
-    public static void showLogW(String TAG, boolean isSdk){
-    	showLogW(null, TAG, isSdk);
+    public static void showLogW(String msg, boolean isSdk){
+    	showLogW(null, msg, isSdk);
     }
     public static void showLogW(String TAG, String msg, boolean isSdk){
     	showLog(Log.WARN, TAG, msg, isSdk);
@@ -92,8 +92,8 @@ public class H5Log {
     public static void showLogE(String msg){
     	showLogE(null, msg, false);
     }
-    public static void showLogE(String TAG,boolean isSdk){
-    	showLogE(null, TAG, isSdk);
+    public static void showLogE(String msg, boolean isSdk){
+    	showLogE(null, msg, isSdk);
     }
     public static void showLogE(String TAG, String msg){
     	showLogE(TAG, msg, false);
