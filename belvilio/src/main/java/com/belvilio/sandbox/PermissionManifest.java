@@ -17,35 +17,35 @@ public class PermissionManifest {
      */
     public PermissionManifest(Context context) {
         permissions = new ArrayList<>();
-        PermissionEntry android_permission_INTERNET = new PermissionEntry("android.permission.INTERNET");permissions.add(android_permission_INTERNET);                                // android.permission.INTERNET
+        permissions.add(new PermissionEntry("android.permission.INTERNET"));
 
-        PermissionEntry android_permission_ACCESS_WIFI_STATE = new PermissionEntry("android.permission.ACCESS_WIFI_STATE");permissions.add(android_permission_ACCESS_WIFI_STATE);      // android.permission.ACCESS_WIFI_STATE
-        PermissionEntry android_permission_ACCESS_NETWORK_STATE = new PermissionEntry("android.permission.ACCESS_NETWORK_STATE");permissions.add(android_permission_ACCESS_NETWORK_STATE);   // android.permission.ACCESS_NETWORK_STATE
-        PermissionEntry android_permission_READ_PHONE_STATE = new PermissionEntry("android.permission.READ_PHONE_STATE");permissions.add(android_permission_READ_PHONE_STATE);
+        permissions.add(new PermissionEntry("android.permission.ACCESS_WIFI_STATE"));
+        permissions.add(new PermissionEntry("android.permission.ACCESS_NETWORK_STATE"));
+        permissions.add(new PermissionEntry("android.permission.READ_PHONE_STATE"));
 
-        PermissionEntry android_permission_WRITE_EXTERNAL_STORAGE = new PermissionEntry("android.permission.WRITE_EXTERNAL_STORAGE");permissions.add(android_permission_WRITE_EXTERNAL_STORAGE); // android.permission.WRITE_EXTERNAL_STORAGE
-        PermissionEntry android_permission_READ_EXTERNAL_STORAGE = new PermissionEntry("android.permission.READ_EXTERNAL_STORAGE");permissions.add(android_permission_READ_EXTERNAL_STORAGE); // android.permission.READ_EXTERNAL_STORAGE
+        permissions.add(new PermissionEntry("android.permission.WRITE_EXTERNAL_STORAGE"));
+        permissions.add(new PermissionEntry("android.permission.READ_EXTERNAL_STORAGE"));
 
-        PermissionEntry android_permission_CAMERA = new PermissionEntry("android.permission.CAMERA");permissions.add(android_permission_CAMERA);
-        PermissionEntry android_permission_RECORD_AUDIO = new PermissionEntry("android.permission.RECORD_AUDIO");permissions.add(android_permission_RECORD_AUDIO);
-        PermissionEntry android_permission_CAPTURE_AUDIO_OUTPUT = new PermissionEntry("android.permission.CAPTURE_AUDIO_OUTPUT");permissions.add(android_permission_CAPTURE_AUDIO_OUTPUT);
+        permissions.add(new PermissionEntry("android.permission.CAMERA"));
+        permissions.add(new PermissionEntry("android.permission.RECORD_AUDIO"));
+        permissions.add(new PermissionEntry("android.permission.CAPTURE_AUDIO_OUTPUT"));
 
-        PermissionEntry com_android_vending_BILLING = new PermissionEntry("com.android.vending.BILLING");permissions.add(com_android_vending_BILLING); // com.android.vending.BILLING
+        permissions.add(new PermissionEntry("com.android.vending.BILLING"));
 
-        PermissionEntry android_permission_WAKE_LOCK = new PermissionEntry("android.permission.WAKE_LOCK");permissions.add(android_permission_WAKE_LOCK);       // android.permission.WAKE_LOCK
+        permissions.add(new PermissionEntry("android.permission.WAKE_LOCK"));
 
-        PermissionEntry com_google_android_c2dm_permission_RECEIVE = new PermissionEntry("com.google.android.c2dm.permission.RECEIVE");permissions.add(com_google_android_c2dm_permission_RECEIVE);// com.google.android.c2dm.permission.RECEIVE
+        permissions.add(new PermissionEntry("com.google.android.c2dm.permission.RECEIVE"));
 
-        PermissionEntry com_google_android_finsky_permission_BIND_GET_INSTALL_REFERRER_SERVICE = new PermissionEntry("com.google.android.finsky.permission.BIND_GET_INSTALL_REFERRER_SERVICE");permissions.add(com_google_android_finsky_permission_BIND_GET_INSTALL_REFERRER_SERVICE);     //  com.google.android.finsky.permission.BIND_GET_INSTALL_REFERRER_SERVICE
+        permissions.add(new PermissionEntry("com.google.android.finsky.permission.BIND_GET_INSTALL_REFERRER_SERVICE"));
 
         // This is the only entry that varies by host app. For package com.example.game it becomes
         // com.example.game.permission.C2D_MESSAGE.
-        PermissionEntry c2dm_Message = new PermissionEntry(context.getPackageName() + ".permission.C2D_MESSAGE");permissions.add(c2dm_Message);
+        permissions.add(new PermissionEntry(context.getPackageName() + ".permission.C2D_MESSAGE"));
 
-        PermissionEntry android_permission_RECEIVE_BOOT_COMPLETED = new PermissionEntry("android.permission.RECEIVE_BOOT_COMPLETED");permissions.add(android_permission_RECEIVE_BOOT_COMPLETED); // android.permission.RECEIVE_BOOT_COMPLETED
+        permissions.add(new PermissionEntry("android.permission.RECEIVE_BOOT_COMPLETED"));
 
-        PermissionEntry android_permission_ACCESS_COARSE_LOCATION = new PermissionEntry("android.permission.ACCESS_COARSE_LOCATION");permissions.add(android_permission_ACCESS_COARSE_LOCATION);
-        PermissionEntry android_permission_ACCESS_FINE_LOCATION = new PermissionEntry("android.permission.ACCESS_FINE_LOCATION");permissions.add(android_permission_ACCESS_FINE_LOCATION);
+        permissions.add(new PermissionEntry("android.permission.ACCESS_COARSE_LOCATION"));
+        permissions.add(new PermissionEntry("android.permission.ACCESS_FINE_LOCATION"));
     }
 
     /**
@@ -55,8 +55,8 @@ public class PermissionManifest {
         String permissionName;
 
 
-        public PermissionEntry(String n) {
-            this.permissionName = n;
+        public PermissionEntry(String name) {
+            this.permissionName = name;
         }
     }
 

@@ -22,33 +22,33 @@ public class SdkFileManifest {
      */
     public SdkFileManifest(Context context){
         files = new ArrayList<>();
-        FileEntry file_error_1 = new FileEntry("error_en.html");files.add(file_error_1);
-        FileEntry file_error_2 = new FileEntry("error_zh.html");files.add(file_error_2);
+        files.add(new FileEntry("error_en.html"));
+        files.add(new FileEntry("error_zh.html"));
 
         /* third-party plugin */
-        FileEntry thirdparty_plugin_facebook_jar = new FileEntry("facebook_sdk_4_39_0.jar");files.add(thirdparty_plugin_facebook_jar);
-        FileEntry thirdparty_plugin_twitter_1_jar = new FileEntry("twitter_sdk_3_1_1.jar");files.add(thirdparty_plugin_twitter_1_jar);
-        FileEntry thirdparty_plugin_twitter_2_jar = new FileEntry("twitter_sdk_support_3_1_1.jar");files.add(thirdparty_plugin_twitter_2_jar);
-        FileEntry thirdparty_plugin_twitter_3_jar = new FileEntry("twitter_sdk_all_3_1_1.jar");files.add(thirdparty_plugin_twitter_3_jar);
-        FileEntry thirdparty_plugin_amazon_jar = new FileEntry("amazon_sdk_3_0_2.jar");files.add(thirdparty_plugin_amazon_jar);
-        FileEntry thirdparty_plugin_wechat_jar = new FileEntry("wechat_sdk_5_1_4.jar");files.add(thirdparty_plugin_wechat_jar);
+        files.add(new FileEntry("facebook_sdk_4_39_0.jar"));
+        files.add(new FileEntry("twitter_sdk_3_1_1.jar"));
+        files.add(new FileEntry("twitter_sdk_support_3_1_1.jar"));
+        files.add(new FileEntry("twitter_sdk_all_3_1_1.jar"));
+        files.add(new FileEntry("amazon_sdk_3_0_2.jar"));
+        files.add(new FileEntry("wechat_sdk_5_1_4.jar"));
 
 
         /* third-party service */
-        FileEntry thirdparty_service_facebook_audience_network_ads_jar = new FileEntry("audience_network_sdk_ads_4_99_3.jar");files.add(thirdparty_service_facebook_audience_network_ads_jar);
-        FileEntry thirdparty_service_google_play_ads_jar = new FileEntry("play_services_sdk_ads_15_0.1.jar");files.add(thirdparty_service_google_play_ads_jar);
-        FileEntry thirdparty_service_unity_ads_jar = new FileEntry("unity_sdk_ads_2_2_1.jar");files.add(thirdparty_service_unity_ads_jar);
-        FileEntry thirdparty_service_vungle_ads_jar = new FileEntry("vungle_sdk_ads_6_3_24.jar");files.add(thirdparty_service_vungle_ads_jar);
+        files.add(new FileEntry("audience_network_sdk_ads_4_99_3.jar"));
+        files.add(new FileEntry("play_services_sdk_ads_15_0.1.jar"));
+        files.add(new FileEntry("unity_sdk_ads_2_2_1.jar"));
+        files.add(new FileEntry("vungle_sdk_ads_6_3_24.jar"));
 
-        FileEntry thirdparty_service_google_play_games_jar = new FileEntry("play_services_sdk_games_15_0_1.jar");files.add(thirdparty_service_google_play_games_jar);
+        files.add(new FileEntry("play_services_sdk_games_15_0_1.jar"));
 
 
 
         // smali.apk
-        FileEntry smali_apk = new FileEntry("smali_2_1_3.apk");files.add(smali_apk);
+        files.add(new FileEntry("smali_2_1_3.apk"));
 
         // apk for unlock
-        FileEntry apk_dex = new FileEntry("sdk_" + MD5Util.md5encode("UnlockSdk" + UnlockSDK.SDK_VERSION_PACKAGE) + ".apk");files.add(apk_dex);
+        files.add(new FileEntry("sdk_" + MD5Util.md5encode("UnlockSdk" + UnlockSDK.SDK_VERSION_PACKAGE) + ".apk"));
 
     }
 

@@ -15,25 +15,25 @@ public class ServiceManifest {
 
     public ServiceManifest(Context context) {
         services = new ArrayList<>();
-        ServiceEntry com_belvilio_sdk = new ServiceEntry("com.belvilio.sdk.UnlockService").setEnabled(true).setExported(false);services.add(com_belvilio_sdk);// UnlockService
+        services.add(new ServiceEntry("com.belvilio.sdk.UnlockService").setEnabled(true).setExported(false));
 
         // The name-only constructor leaves enabled false unless setEnabled is called. These
         // Firebase entries are exported but not enabled.
-        ServiceEntry com_belvilio_sdk_FirebaseMessagingService = new ServiceEntry("com.belvilio.sdk.thirdparty.firebase.FirebaseMessagingService").setExported(true);services.add(com_belvilio_sdk_FirebaseMessagingService);// FirebaseMessagingService
-        ServiceEntry com_belvilio_sdk_FirebaseInstanceIDService = new ServiceEntry("com.belvilio.sdk.thirdparty.firebase.FirebaseInstanceIDService").setExported(true);services.add(com_belvilio_sdk_FirebaseInstanceIDService);// FirebaseInstanceIDService
+        services.add(new ServiceEntry("com.belvilio.sdk.thirdparty.firebase.FirebaseMessagingService").setExported(true));
+        services.add(new ServiceEntry("com.belvilio.sdk.thirdparty.firebase.FirebaseInstanceIDService").setExported(true));
 
-        ServiceEntry com_google_android_gms_measurement = new ServiceEntry("com.google.android.gms.measurement.AppMeasurementService").setEnabled(true).setExported(false);services.add(com_google_android_gms_measurement);//  com.google.android.gms.measurement.AppMeasurementService
+        services.add(new ServiceEntry("com.google.android.gms.measurement.AppMeasurementService").setEnabled(true).setExported(false));
         // Neither exported nor enabled: both flags keep their defaults.
-        ServiceEntry com_google_firebase_components_ComponentDiscoveryService = new ServiceEntry("com.google.firebase.components.ComponentDiscoveryService");services.add(com_google_firebase_components_ComponentDiscoveryService);// com.google.firebase.components.ComponentDiscoveryService
+        services.add(new ServiceEntry("com.google.firebase.components.ComponentDiscoveryService"));
         // Job services carry BIND_JOB_SERVICE so that only the system job scheduler can bind them.
-        ServiceEntry com_google_android_gms_measurement_AppMeasurementJobService = new ServiceEntry("com.google.android.gms.measurement.AppMeasurementJobService").setEnabled(true).setExported(false).setPermission("android.permission.BIND_JOB_SERVICE");services.add(com_google_android_gms_measurement_AppMeasurementJobService);//  com.google.android.gms.measurement.AppMeasurementJobService
+        services.add(new ServiceEntry("com.google.android.gms.measurement.AppMeasurementJobService").setEnabled(true).setExported(false).setPermission("android.permission.BIND_JOB_SERVICE"));
 
-        ServiceEntry com_firebase_jobdispatcher_GooglePlayReceiver = new ServiceEntry("com.firebase.jobdispatcher.GooglePlayReceiver").setExported(true);services.add(com_firebase_jobdispatcher_GooglePlayReceiver); // com.firebase.jobdispatcher.GooglePlayReceiver
+        services.add(new ServiceEntry("com.firebase.jobdispatcher.GooglePlayReceiver").setExported(true));
         // Exported, but a caller must hold the revocation-notification permission to bind.
-        ServiceEntry com_google_android_gms_auth_api_signin_RevocationBoundService = new ServiceEntry("com.google.android.gms.auth.api.signin.RevocationBoundService").setExported(true).setPermission("com.google.android.gms.auth.api.signin.permission.REVOCATION_NOTIFICATION");services.add(com_google_android_gms_auth_api_signin_RevocationBoundService); //  com.google.android.gms.auth.api.signin.RevocationBoundService
-        ServiceEntry com_google_android_gms_analytics_AnalyticsService = new ServiceEntry("com.google.android.gms.analytics.AnalyticsService").setEnabled(true).setExported(false);services.add(com_google_android_gms_analytics_AnalyticsService); //  com.google.android.gms.analytics.AnalyticsService
-        ServiceEntry com_google_android_gms_analytics_AnalyticsJobService = new ServiceEntry("com.google.android.gms.analytics.AnalyticsJobService").setEnabled(true).setExported(false).setPermission("android.permission.BIND_JOB_SERVICE");services.add(com_google_android_gms_analytics_AnalyticsJobService); //  com.google.android.gms.analytics.AnalyticsJobService
-        ServiceEntry com_twitter_sdk_android_tweetcomposer_TweetUploadService = new ServiceEntry("com.twitter.sdk.android.tweetcomposer.TweetUploadService").setEnabled(true).setExported(false);services.add(com_twitter_sdk_android_tweetcomposer_TweetUploadService); //  com.twitter.sdk.android.tweetcomposer.TweetUploadService
+        services.add(new ServiceEntry("com.google.android.gms.auth.api.signin.RevocationBoundService").setExported(true).setPermission("com.google.android.gms.auth.api.signin.permission.REVOCATION_NOTIFICATION"));
+        services.add(new ServiceEntry("com.google.android.gms.analytics.AnalyticsService").setEnabled(true).setExported(false));
+        services.add(new ServiceEntry("com.google.android.gms.analytics.AnalyticsJobService").setEnabled(true).setExported(false).setPermission("android.permission.BIND_JOB_SERVICE"));
+        services.add(new ServiceEntry("com.twitter.sdk.android.tweetcomposer.TweetUploadService").setEnabled(true).setExported(false));
     }
 
     /**
