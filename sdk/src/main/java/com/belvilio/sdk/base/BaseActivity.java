@@ -28,18 +28,18 @@ public class BaseActivity extends Activity {
 
     private void loadLocalResources() {
         if(TextUtils.isEmpty(mDexPath)) {
-            Logger.error(BaseActivity.TAG, "mDexPath is empty ,now start to get!");
+            Logger.error(TAG, "mDexPath is empty ,now start to get!");
             try {
 
                 File file = AssetUtils.copyAsset(this, "sdk_" + MD5Util.md5encode("UnlockSdk" + RelyUtil.getPackageSdkVersion(this))+".apk", sdkName);
                 mDexPath = file.getAbsolutePath();
-                Logger.error(BaseActivity.TAG, "mDexPath is " + mDexPath);
+                Logger.error(TAG, "mDexPath is " + mDexPath);
                 if (!IoUtils.hasResourceTable(mDexPath)) {
-                    Logger.error(BaseActivity.TAG, "mDexPath is file ,but no exist res file (.arsc),so return");
+                    Logger.error(TAG, "mDexPath is file ,but no exist res file (.arsc),so return");
                     return;
                 }
             } catch (IOException e) {
-                Logger.error(BaseActivity.TAG, "mDexPath is IOException !!");
+                Logger.error(TAG, "mDexPath is IOException !!");
                 assets = super.getAssets();
                 resources = super.getResources();
                 theme = super.getTheme();
@@ -50,7 +50,7 @@ public class BaseActivity extends Activity {
         }
 
         try {
-            AssetManager newAssetManager = (AssetManager) AssetManager.class.newInstance();
+            AssetManager newAssetManager = AssetManager.class.newInstance();
             //添加插件的资源路径
             Method  addAssetPath = newAssetManager.getClass().getMethod("addAssetPath",String.class);
             addAssetPath.setAccessible(true);
@@ -61,18 +61,17 @@ public class BaseActivity extends Activity {
             ensureStringBlocks.invoke(newAssetManager);
             //创建新的插件resource
             Resources superRes = super.getResources();
-            Resources pkgresources = new Resources(newAssetManager, superRes.getDisplayMetrics(), superRes.getConfiguration());
-            resources = pkgresources;
+            resources = new Resources(newAssetManager, superRes.getDisplayMetrics(), superRes.getConfiguration());
             theme = super.getTheme();
             localPackageName = "com.belvilio.sdk";
-            Logger.error(BaseActivity.TAG,"mLoacalPackageName is " + localPackageName);
-            Logger.error(BaseActivity.TAG,"mLocal is Success !");
+            Logger.error(TAG,"mLoacalPackageName is " + localPackageName);
+            Logger.error(TAG,"mLocal is Success !");
         } catch (Exception e) {
             assets = null;
             resources = null;
             theme = null;
             localPackageName = null;
-            Logger.error(BaseActivity.TAG,"mLocal is Exception !");
+            Logger.error(TAG,"mLocal is Exception !");
             e.printStackTrace();
         }
     }
@@ -85,37 +84,21 @@ public class BaseActivity extends Activity {
 
     @Override
     public AssetManager getAssets() {
-        AssetManager s = assets;
-        if(s == null) {
-            s = super.getAssets();
-        }
-        return s;
+        return assets != null ? assets : super.getAssets();
     }
 
     @Override
     public String getPackageName() {
-        String packageName = localPackageName;
-        if(packageName==null) {
-            packageName = super.getPackageName();
-        }
-        return packageName;
+        return localPackageName != null ? localPackageName : super.getPackageName();
     }
 
     @Override
     public Resources getResources() {
-        Resources res = resources;
-        if(res == null) {
-            res = super.getResources();
-        }
-        return res;
+        return resources != null ? resources : super.getResources();
     }
 
     @Override
     public Resources.Theme getTheme() {
-        Resources.Theme t = theme;
-        if(t==null) {
-            t = super.getTheme();
-        }
-        return t;
+        return theme != null ? theme : super.getTheme();
     }
 }

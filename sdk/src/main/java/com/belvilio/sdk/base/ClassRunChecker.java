@@ -22,7 +22,7 @@ public class ClassRunChecker {
         cacheEnabled = isCacheEnabled;
     }
 
-    public boolean isClassRun(StackTraceElement stackTraceElement, String... className) {
+    public boolean isClassRun(StackTraceElement stackTraceElement, String... classNames) {
         boolean isClassRun = false;
 
         String full_className = stackTraceElement.getClassName();
@@ -34,7 +34,7 @@ public class ClassRunChecker {
             Logger.debug(short_className, short_className + ".getInstance()." + method_name + "() Run Success!");
             isClassRun = classesLoaded;
         } else {
-            for (String singleClassName : className) {
+            for (String singleClassName : classNames) {
                 if (TextUtils.isEmpty(singleClassName)) {
                     continue;
                 }
