@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.belvilio.UnlockInterface;
+import com.belvilio.UnlockSDK;
 import com.belvilio.rely.RelyUtil;
 import com.belvilio.sdk.config.SdkConstants;
 import com.belvilio.sdk.error.ErrorCode;
@@ -30,13 +31,13 @@ public class InitControl {
 
     private static void logLocaleInfo() {
         String lang = Locale.getDefault().getLanguage();
-        String country = RelyUtil.getLocaleScript();
+        String script = RelyUtil.getLocaleScript();
         // The script is appended only when it is non-empty, e.g. "zh" + "Hant" gives "zh-Hant";
         // with no script the code is just "en".
-        String langcodestr = lang + (TextUtils.isEmpty(country) ? "" : "-" + country);
+        String languageCode = lang + (TextUtils.isEmpty(script) ? "" : "-" + script);
         Logger.info("Locale", "getLanguage = " + lang);
-        Logger.info("Locale", "getScript = " + country);
-        Logger.info("Locale", "LanguageCode = " + langcodestr);
+        Logger.info("Locale", "getScript = " + script);
+        Logger.info("Locale", "LanguageCode = " + languageCode);
         Logger.info("Locale", "LanguageDefault = " + Locale.getDefault());
     }
 
@@ -180,8 +181,8 @@ public class InitControl {
     private static void saveSdkVersion(Context context){
         // Written on every init, overwriting any stored value. The log line appears only when the
         // write reports success.
-        if(PreferenceUtil.putInt(context, "NewestSdkVersion", 7100)){
-            Logger.info("SdkVersion put success -> 7100");
+        if(PreferenceUtil.putInt(context, "NewestSdkVersion", UnlockSDK.SDK_VERSION_PACKAGE)){
+            Logger.info("SdkVersion put success -> " + UnlockSDK.SDK_VERSION_PACKAGE);
         }
     }
 
