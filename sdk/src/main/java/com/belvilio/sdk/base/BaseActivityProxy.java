@@ -14,10 +14,10 @@ public abstract class BaseActivityProxy {
     /**
      * The hosting activity.
      */
-    protected Activity UnlockGameActivity;
+    protected Activity unlockGameActivity;
 
     public BaseActivityProxy(Activity activity) {
-        UnlockGameActivity = activity;
+        unlockGameActivity = activity;
     }
 
     public abstract void onCreate(Bundle savedInstanceState);

@@ -106,7 +106,7 @@ public class GoogleLoginAct extends BaseActivityProxy {
         if (loginCallback != null) {
             loginCallback.onCancel();
         }
-        UnlockGameActivity.finish();
+        unlockGameActivity.finish();
     }
 
     /**
@@ -118,7 +118,7 @@ public class GoogleLoginAct extends BaseActivityProxy {
             loginCallback.onError(error);
         }
         if (error != null) {
-            UnlockGameActivity.finish();
+            unlockGameActivity.finish();
         }
     }
 
@@ -127,7 +127,7 @@ public class GoogleLoginAct extends BaseActivityProxy {
             loginCallback.onSuccess(account);
         }
 
-        UnlockGameActivity.finish();
+        unlockGameActivity.finish();
     }
 
     /**
@@ -253,7 +253,7 @@ public class GoogleLoginAct extends BaseActivityProxy {
             loadingView.dismiss();
         }
 
-        loadingView = new LoadingView(UnlockGameActivity, true);
+        loadingView = new LoadingView(unlockGameActivity, true);
         loadingView.setCanceledOnTouchOutside(false);
 
         loadingView.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -306,10 +306,10 @@ public class GoogleLoginAct extends BaseActivityProxy {
         GoogleApiClient googleClient = getGoogleClient(context);
         if (hasClient(googleClient)) {
             if (googleClient.isConnected()) {
-                PendingResult pendingResult = Auth.GoogleSignInApi.signOut(googleClient);
-                Logger.info(LOG_TAG, "logOut -> signOut = " + pendingResult.toString());
-                PendingResult pendingResult1 = Auth.GoogleSignInApi.revokeAccess(googleClient);
-                Logger.info(LOG_TAG, "logOut -> revokeAccess = " + pendingResult1.toString());
+                PendingResult signOutResult = Auth.GoogleSignInApi.signOut(googleClient);
+                Logger.info(LOG_TAG, "logOut -> signOut = " + signOutResult.toString());
+                PendingResult revokeResult = Auth.GoogleSignInApi.revokeAccess(googleClient);
+                Logger.info(LOG_TAG, "logOut -> revokeAccess = " + revokeResult.toString());
             }
         }
     }
@@ -389,11 +389,11 @@ public class GoogleLoginAct extends BaseActivityProxy {
     public void onCreate(Bundle savedInstanceState) {
         Logger.info(LOG_TAG, "FragmentActivity onCreate");
         needsTokenRefresh = false;
-        hintView = new TextView(UnlockGameActivity);
+        hintView = new TextView(unlockGameActivity);
 
-        String string = UnlockGameActivity.getString(R.string.unlock_black_background_prompt);
+        String prompt = unlockGameActivity.getString(R.string.unlock_black_background_prompt);
         // Falls back to the built-in English text when the resource is empty.
-        hintView.setText(TextUtils.isEmpty(string) ? "Please double-click the black background to go back" : string);
+        hintView.setText(TextUtils.isEmpty(prompt) ? "Please double-click the black background to go back" : prompt);
         hintView.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
         hintView.setTextColor(Color.WHITE);
         hintView.setTextSize(20);
@@ -402,16 +402,16 @@ public class GoogleLoginAct extends BaseActivityProxy {
         hintView.setVisibility(View.INVISIBLE);
 
         // Fixed 265dp width, centred, over the translucent theme.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtils.dip2px(UnlockGameActivity, 265), ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtils.dip2px(unlockGameActivity, 265), ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        RelativeLayout alphaLayout = new RelativeLayout(UnlockGameActivity);
+        RelativeLayout alphaLayout = new RelativeLayout(unlockGameActivity);
         alphaLayout.addView(hintView, lp);
-        UnlockGameActivity.setContentView(alphaLayout);
+        unlockGameActivity.setContentView(alphaLayout);
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestScopes(new Scope(Scopes.PLUS_LOGIN))
-                .requestIdToken(AppInfo.getGoogleClientId(UnlockGameActivity.getApplicationContext()))
+                .requestIdToken(AppInfo.getGoogleClientId(unlockGameActivity.getApplicationContext()))
                 .requestProfile()
                 .requestEmail()
                 .requestId()
@@ -439,16 +439,16 @@ public class GoogleLoginAct extends BaseActivityProxy {
             }
 
             @Override
-            public void onConnectionSuspended(int i) {
-                Logger.error(LOG_TAG, "onConnectionSuspended : " + i);
+            public void onConnectionSuspended(int cause) {
+                Logger.error(LOG_TAG, "onConnectionSuspended : " + cause);
             }
         };
 
         // enableAutoManage requires a FragmentActivity, so the host must be one or the cast
         // throws. The static field is overwritten by each onCreate, and onStart and onStop use the
         // latest client.
-        googleApiClient = new GoogleApiClient.Builder(UnlockGameActivity)
-                .enableAutoManage(((FragmentActivity) UnlockGameActivity), failedListener)
+        googleApiClient = new GoogleApiClient.Builder(unlockGameActivity)
+                .enableAutoManage(((FragmentActivity) unlockGameActivity), failedListener)
                 .addConnectionCallbacks(callbacks)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
@@ -458,7 +458,7 @@ public class GoogleLoginAct extends BaseActivityProxy {
         showLoadingDialog();
 
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
-        UnlockGameActivity.startActivityForResult(signInIntent, REQUEST_CODE_SIGN_IN);
+        unlockGameActivity.startActivityForResult(signInIntent, REQUEST_CODE_SIGN_IN);
     }
 
     @Override
@@ -490,7 +490,7 @@ public class GoogleLoginAct extends BaseActivityProxy {
     public void onResume() {
         Logger.info(LOG_TAG, "FragmentActivity onResume");
         // On older devices the token may be missing after connecting; retry with a silent sign-in
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             if (needsTokenRefresh) {
                 needsTokenRefresh = false;
                 Logger.info(LOG_TAG, "在 onResume 中获取GP AccessToken");
@@ -505,7 +505,7 @@ public class GoogleLoginAct extends BaseActivityProxy {
                 }
                 // handleSilentResult does not finish anything, so the activity is closed here on
                 // every branch.
-                UnlockGameActivity.finish();
+                unlockGameActivity.finish();
             }
         }
     }
