@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -50,11 +51,11 @@ public class WechatApi extends ClassRunChecker {
     /**
      * 当前是否登录或分享业务 LOGIN_TYPE:登录业务
      */
-    private static int LOGIN_TYPE = 1;
+    private static int LOGIN_TYPE = ConstantsAPI.COMMAND_SENDAUTH;
     /**
      * 当前是否登录或分享业务 SHARE_TYPE:分享业务
      */
-    private static int SHARE_TYPE = 2;
+    private static int SHARE_TYPE = ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
     /**
      * 当前是否登录或分享业务 AUTH_TYPE:授权业务
      */
